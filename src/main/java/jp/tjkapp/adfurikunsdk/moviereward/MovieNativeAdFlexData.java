@@ -1,0 +1,4 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+public class MovieNativeAdFlexData extends MovieData {
+}

@@ -1,0 +1,4 @@
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+public class MovieRewardData extends MovieData {
+}
