@@ -23,8 +23,8 @@ import com.socdm.d.adgeneration.ADGSettings;
 import com.socdm.d.adgeneration.nativead.ADGInformationIconView;
 import com.socdm.d.adgeneration.nativead.ADGNativeAd;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Owns the banner ad views laid over the game surface; one instance per process, set up once by
@@ -54,7 +54,7 @@ public class AdgBannerManager {
 		if (!initialized) {
 			activity = activityObj;
 			container = containerObj;
-			bannerList = new ArrayList<AdgBannerView>();
+			bannerList = new CopyOnWriteArrayList<AdgBannerView>();
 
 			// settings
 			ADGSettings.setGeolocationEnabled(false);

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.co.imobile.sdkads.android.FailNotificationReason;
 import jp.co.imobile.sdkads.android.ImobileSdkAd;
@@ -43,7 +43,7 @@ public class ImobileInterstitialManager {
 			activity = activityObj;
 			appId = appID;
 			mediaId = mediaID;
-			spots = new ArrayList<ImobileSpot>();
+			spots = new CopyOnWriteArrayList<ImobileSpot>();
 			
 			initialized = true;
 			Log.d("AdsImobile", "Init success.");

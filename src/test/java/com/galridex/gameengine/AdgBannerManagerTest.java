@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -103,6 +105,28 @@ public class AdgBannerManagerTest {
 		manager.onResume();
 		TestApp.idle();
 		assertEquals(3, received());
+	}
+
+	@Test
+	public void gameThreadPauseWhileTheUiThreadAddsABannerDoesNotFail() throws Exception {
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		Thread game = new Thread(() -> {
+			try {
+				manager.onPause();
+			} catch (Throwable e) {
+				failure.set(e);
+			}
+		});
+		// the game thread's first post waits on the main queue while banner 2 is added
+		synchronized (Looper.getMainLooper().getQueue()) {
+			game.start();
+			while (game.getState() != Thread.State.BLOCKED) {
+				Thread.yield();
+			}
+			manager.addBanner(2, "banner", 320, 71, 320, 50, 640, 1136, 1080, 1920, false);
+		}
+		game.join();
+		assertNull(failure.get());
 	}
 
 	@Test
