@@ -265,8 +265,6 @@ public class AdgBannerManager {
 			adView.setEnableTestMode(debug);	
 			adView.start();
 			
-			final float _glHeight = this.glHeight;
-			final float _cocosHeight = this.cocosHeight;
 			FrameLayout.LayoutParams containerLayout = new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT
@@ -276,8 +274,7 @@ public class AdgBannerManager {
 			// Origin is the centre of the banner, with y measured from the bottom in cocos space
 			// and flipped to the top-down Android axis.
 			container.setX(originX/this.cocosWidth*this.glWidth-containerLayout.width/2);
-			container.setY(glHeight-containerLayout.height/2-originY/_cocosHeight*_glHeight);
-			final ADG adg = adView;
+			container.setY(glHeight-containerLayout.height/2-originY/this.cocosHeight*this.glHeight);
 			final float _scale = scale;
 			adView.setAdListener(new ADGListener() {
 				@Override
@@ -288,7 +285,7 @@ public class AdgBannerManager {
 				@Override
 				public void onReceiveAd(Object nativeAd) {
 					Log.d("AdsBannerAdGeneration", "onReceiveAd native ad");
-					if (adg != null && nativeAd instanceof ADGNativeAd) {
+					if (adView != null && nativeAd instanceof ADGNativeAd) {
 						ADGNativeAd ad = (ADGNativeAd)nativeAd;
 						FrameLayout layout = buildNativeLayout(ad, activity);
 						// The click target is the whole native layout, and the main image is
@@ -297,7 +294,7 @@ public class AdgBannerManager {
 						// Replaces the ADG view with the native layout, so only one of the two is
 						// shown at a time.
 						container.removeAllViews();
-						container.addView(layout, new LinearLayout.LayoutParams(-2,-2));
+						container.addView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					}
 				}
 
@@ -315,8 +312,8 @@ public class AdgBannerManager {
 					default://その他
 						// Retries only on errors outside the three listed codes, and not while
 						// paused, so a backgrounded activity does not keep requesting ads.
-						if (!paused && adg != null) {
-							adg.start();//start to retry
+						if (!paused && adView != null) {
+							adView.start();//start to retry
 						}
 						break;
 					}
@@ -347,28 +344,28 @@ public class AdgBannerManager {
 					// id the title is positioned against
 					int containerId = View.generateViewId();
 
-					TextView title2 = new TextView(context);
-					int titleId2 = View.generateViewId();
-					title2.setId(titleId2);
-					title2.setText("Title");
-					title2.setTextColor(Color.BLACK);
-					title2.setTextSize(13 * _scale);
+					TextView title = new TextView(context);
+					int titleId = View.generateViewId();
+					title.setId(titleId);
+					title.setText("Title");
+					title.setTextColor(Color.BLACK);
+					title.setTextSize(13 * _scale);
 
-					RelativeLayout.LayoutParams p11 = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
-					p11.addRule(RelativeLayout.ALIGN_TOP, containerId);
-					p11.addRule(RelativeLayout.END_OF, containerId);
-					p11.addRule(RelativeLayout.RIGHT_OF, containerId);
+					titleParams.addRule(RelativeLayout.ALIGN_TOP, containerId);
+					titleParams.addRule(RelativeLayout.END_OF, containerId);
+					titleParams.addRule(RelativeLayout.RIGHT_OF, containerId);
 					// Left margin is scaled dp, while the top margin is 4 raw pixels.
-					p11.setMargins(toPx(context, 85), 4, 0, 0);
-					title2.setLayoutParams(p11);
+					titleParams.setMargins(toPx(context, 85), 4, 0, 0);
+					title.setLayoutParams(titleParams);
 					
-					textLayout.addView(title2);
+					textLayout.addView(title);
 					
 					if (ad.getTitle() != null) {
-						limitLines(title2, 2);
-						title2.setText("【PR】"+ad.getTitle().getText());
+						limitLines(title, 2);
+						title.setText("【PR】"+ad.getTitle().getText());
 					}
 					
 					
@@ -381,9 +378,9 @@ public class AdgBannerManager {
 					ImageView mainImageView = new ImageView(context);
 					int mainImageId = View.generateViewId();
 					mainImageView.setId(mainImageId);
-					RelativeLayout.LayoutParams rp20 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-					rp20.setMargins(toPx(context, 4), toPx(context, 0), toPx(context, 4), toPx(context, 0)); // 4dp
-					mainImageView.setLayoutParams(rp20);
+					RelativeLayout.LayoutParams mainImageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+					mainImageParams.setMargins(toPx(context, 4), toPx(context, 0), toPx(context, 4), toPx(context, 0)); // 4dp
+					mainImageView.setLayoutParams(mainImageParams);
 					mainImageView.setAdjustViewBounds(true);
 					mainImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					imageLayout.addView(mainImageView);
@@ -394,11 +391,11 @@ public class AdgBannerManager {
 					
 					// 広告アイコン
 					ADGInformationIconView informationIconView = new ADGInformationIconView(context, ad);
-			        RelativeLayout.LayoutParams rp21 = new RelativeLayout.LayoutParams(toPx(context, 30), toPx(context, 30));
-			        rp21.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			        rp21.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
-			        rp21.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-			        informationIconView.setLayoutParams(rp21);
+			        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(toPx(context, 30), toPx(context, 30));
+			        iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			        iconParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+			        iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			        informationIconView.setLayoutParams(iconParams);
 			        imageLayout.addView(informationIconView);
 
 			        ad.setClickEvent(mainImageView);
