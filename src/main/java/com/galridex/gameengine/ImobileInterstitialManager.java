@@ -104,8 +104,8 @@ public class ImobileInterstitialManager {
 		}
 		
 		if (sid.isEmpty()) {
-			for (ImobileSpot mSpot : spots) {
-				if (mSpot.isLoaded()) {
+			for (ImobileSpot spot : spots) {
+				if (spot.isLoaded()) {
 					return true;
 				}
 			}
