@@ -49,26 +49,26 @@ class MovieBase_6002 extends AdnetworkWorker {
                     mLog.detail("adfurikun",getLogPrefix() + ": adListener.onClosed");
                     // Finish, notify and close run before the reload so listeners see this showing
                     // end before a new request starts.
-                    MovieBase_6002.this.finishPlaying(MovieBase_6002.this, MovieBase_6002.this.getMovieData());
+                    finishPlaying(MovieBase_6002.this, getMovieData());
 
                     // 成功時の処理
-                    MovieBase_6002.this.sendFinish();
-                    if (MovieBase_6002.this.isInterstitial()) {
-                        MovieBase_6002.this.notifyFinish(MovieBase_6002.this.getMovieData());
+                    sendFinish();
+                    if (isInterstitial()) {
+                        notifyFinish(getMovieData());
                     }
-                    MovieBase_6002.this.notifyClose(MovieBase_6002.this.getMovieData());
+                    notifyClose(getMovieData());
 
                     // isSentImp is reset only after the close, so the next ad's open sends a fresh
                     // impression.
-                    MovieBase_6002.this.preload();
+                    preload();
                     isSentImp = false;
                 }
 
                 @Override
-                public void onRequestFilled(AdColonyInterstitial mAdInterstitial) {
+                public void onRequestFilled(AdColonyInterstitial interstitial) {
                     isLoadAd = false;
                     mLog.detail("adfurikun",getLogPrefix() + ": adListener.onRequestFilled");
-                    MovieBase_6002.this.mAdInterstitial = mAdInterstitial;
+                    mAdInterstitial = interstitial;
                 }
 
                 @Override
@@ -78,7 +78,7 @@ class MovieBase_6002 extends AdnetworkWorker {
                 }
 
                 @Override
-                public void onExpiring(AdColonyInterstitial mAdInterstitial){
+                public void onExpiring(AdColonyInterstitial interstitial){
                     mLog.detail("adfurikun",getLogPrefix() + ": adListener.onExpiring");
                     // An expiring ad is replaced early; preload is a no-op if a request is already
                     // pending.
@@ -193,7 +193,7 @@ class MovieBase_6002 extends AdnetworkWorker {
     public void play(MovieMediater mediater) {
         mLog.debug("adfurikun",getLogPrefix() + ": play");
         if (isPrepared()) {
-            MovieBase_6002.this.notifyStart(MovieBase_6002.this.getMovieData());
+            notifyStart(getMovieData());
             setRewardListener();
             mAdInterstitial.show();
         }

@@ -79,7 +79,7 @@ class MovieBase_6006 extends AdnetworkWorker {
     public void initWorker() {
         mLog.debug("adfurikun",getLogPrefix() + " : Vungle init");
         // get data
-        String mAppId = mOptions.getString("application_id");
+        String appId = mOptions.getString("application_id");
         mPlacementId = mOptions.getString("placement_reference_id");
         placementIds = mOptions.getStringArray("all_placements");
 
@@ -87,7 +87,7 @@ class MovieBase_6006 extends AdnetworkWorker {
         // Init only runs when the singleton is not yet initialized; adConfig is filled only on a
         // successful init.
         if (mVunglePub == null || !mVunglePub.isInitialized()) {
-            mVunglePub.init(mActivity.getApplicationContext(), mAppId, placementIds, new VungleInitListener(){
+            mVunglePub.init(mActivity.getApplicationContext(), appId, placementIds, new VungleInitListener(){
                 @Override
                 public void onSuccess() {
                     // Initialize the ad config object
@@ -152,22 +152,22 @@ class MovieBase_6006 extends AdnetworkWorker {
                     // this worker.
                     if (mPlacementId != null && !mPlacementId.equals(placementReferenceId)) {
                         // The ended ad belongs to another placement.
-                        MovieBase_6006.this.notifyFailed(getMovieData());
-                        MovieBase_6006.this.notifyClose(getMovieData());
-                        MovieBase_6006.this.finishPlaying(MovieBase_6006.this, getMovieData());
+                        notifyFailed(getMovieData());
+                        notifyClose(getMovieData());
+                        finishPlaying(MovieBase_6006.this, getMovieData());
                     } else {
                         mLog.debug("adfurikun",getLogPrefix() + " : EventListener.onAdEnd, wasSuccessfulView:" + wasSuccessfulView +
                                 ", wasCallToActionClicked:" + wasCallToActionClicked);
                         // Only a completed view counts as finished; an incomplete view reports
                         // failure only for reward data.
                         if (wasSuccessfulView) {
-                            MovieBase_6006.this.sendFinish();
-                            MovieBase_6006.this.notifyFinish(getMovieData());
+                            sendFinish();
+                            notifyFinish(getMovieData());
                         } else if (isRewardData()) {
-                            MovieBase_6006.this.notifyFailed(getMovieData());
+                            notifyFailed(getMovieData());
                         }
-                        MovieBase_6006.this.notifyClose(getMovieData());
-                        MovieBase_6006.this.finishPlaying(MovieBase_6006.this, getMovieData());
+                        notifyClose(getMovieData());
+                        finishPlaying(MovieBase_6006.this, getMovieData());
                     }
                 }
 
@@ -176,8 +176,8 @@ class MovieBase_6006 extends AdnetworkWorker {
                     // A null placement id accepts start events from any placement.
                     if (mPlacementId == null || mPlacementId.equals(placementReferenceId)) {
                         mLog.debug("adfurikun",getLogPrefix() + " : VungleAdEventListener.onAdStart");
-                        MovieBase_6006.this.sendImpression();
-                        MovieBase_6006.this.notifyStart(getMovieData());
+                        sendImpression();
+                        notifyStart(getMovieData());
                     }
                 }
 

@@ -62,10 +62,10 @@ public class MovieBase_6008 extends AdnetworkWorker {
                     mLog.debug("adfurikun",getLogPrefix() + ": FiveAdListener.onFiveAdClose");
                     // The reload starts before the close notifications so a new ad loads while
                     // listeners handle the close.
-                    MovieBase_6008.this.preload();
+                    preload();
                     notifyClose(getMovieData());
 
-                    MovieBase_6008.this.finishPlaying(MovieBase_6008.this, getMovieData());
+                    finishPlaying(MovieBase_6008.this, getMovieData());
                     // Assumes play set movieMediater before the ad could close.
                     movieMediater.mPrevPlaying = false;
                 }
@@ -289,9 +289,7 @@ public class MovieBase_6008 extends AdnetworkWorker {
     public void destroy() {
         interstitialAd = null;
         fullScreenAd = null;
-        if (movieMediater != null) {
-            movieMediater = null;
-        }
+        movieMediater = null;
     }
 
     /**
